@@ -863,10 +863,13 @@ public class ModCommands {
         // The base command must be registered before the aliases, because their redirect target is
         // looked up from the root by name.
         dispatcher.register(baseCommand);
-        // Both aliases redirect to the same node, so they share every subcommand and argument.
+        // Both aliases redirect to the same node, so they share every subcommand and argument. A
+        // redirect skips the target's requirement, so each alias checks method_9259(2) itself.
         dispatcher.register(class_2170.method_9247("creativelytweakedtweakedcreativemenu")
+                .requires(source -> source.method_9259(2))
                 .redirect(dispatcher.getRoot().getChild("tweakedcreativemenu")));
         dispatcher.register(class_2170.method_9247("cttcm")
+                .requires(source -> source.method_9259(2))
                 .redirect(dispatcher.getRoot().getChild("tweakedcreativemenu")));
     }
 
@@ -1331,10 +1334,8 @@ public class ModCommands {
             // Tabs in the "tweaked_creative_menu" namespace are skipped along with the fixed skip
             // set. This keeps createall from generating configs for them.
             if ("tweaked_creative_menu".equals(id.method_12836())) continue;
-            String filename = ExternalDataGroupLoader.getFilenameFromId(id) + ".json";
-            // A tab that already has a config file is never overwritten. The check appends ".json"
-            // to getFilenameFromId's result, while saveExternalGroup below is given the name
-            // without it.
+            String filename = ExternalDataGroupLoader.getFilenameFromId(id);
+            // A tab that already has a config file is never overwritten.
             if (java.nio.file.Files.exists(configDir.resolve(filename))) continue;
             toCreate.add(id);
         }

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's DynamicRegistryManager (class_5455); the stand-in's registries are all static.
+package net.minecraft;
+
+public interface class_5455 extends class_7225.class_7874 {
+	interface class_6890 extends class_5455 { }
+}
