@@ -44,6 +44,11 @@ public final class StandInGame {
 		return OUTPUT.toString(StandardCharsets.UTF_8);
 	}
 
+	/** The player leaves the world; the next reset or rejoin opens it again. */
+	public static void leave() {
+		game.leave();
+	}
+
 	/** The creative listing's line for the tab of that name, or null when it is not shown. */
 	public static String tab(String name) {
 		for (String line : run("creative").split("\n")) if (line.startsWith("Tab " + name + " (")) return line;

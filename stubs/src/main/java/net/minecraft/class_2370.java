@@ -2,6 +2,7 @@
 // and the tags bound to them.
 package net.minecraft;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,7 +38,7 @@ public class class_2370<T> implements class_7922<T> {
 
 	@Override
 	public Set<class_2960> method_10235() {
-		return Set.copyOf(values.keySet());
+		return Collections.unmodifiableSet(values.keySet());
 	}
 
 	@Override

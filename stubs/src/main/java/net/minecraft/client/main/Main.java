@@ -60,7 +60,7 @@ public class Main {
 	public static void main(String[] args) throws IOException {
 		Main game = new Main(System.out);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-		for (String line; (line = in.readLine()) != null; ) game.handle(line.strip());
+		for (String line; (line = in.readLine()) != null; ) game.handle(line);
 		game.leave();
 	}
 
@@ -89,12 +89,12 @@ public class Main {
 	}
 
 	public void handle(String line) {
-		String[] words = line.split(" ");
-		if (line.isEmpty()) return;
+		String[] words = line.strip().split(" ");
+		if (line.isBlank()) return;
 		try {
 			if (line.startsWith("/")) server.method_3734().method_44252(player.method_5671(), line);
-			else if (words[0].equals("console")) server.method_3734().method_44252(server.method_3739(), line.substring(8).strip());
-			else if (words[0].equals("suggest")) suggest(line.substring(7).strip());
+			else if (words[0].equals("console")) server.method_3734().method_44252(server.method_3739(), line.substring(8));
+			else if (words[0].equals("suggest")) suggest(line.substring(8));
 			else if (words[0].equals("hold")) player.method_31548().method_5447(0, stack(words, 1));
 			else if (words[0].equals("hotbar")) player.method_31548().method_5447(Integer.parseInt(words[1]), stack(words, 2));
 			else if (words[0].equals("creative")) creative();
