@@ -132,7 +132,7 @@ class ModCommandsTest {
 
 	@Test
 	void undoRestoresNewestFirstUpToTwentySteps() throws Exception {
-		while (!run("/cttcm undo").contains("Nothing to undo.")) { }
+		for (int i = 0; i <= 20 && !run("/cttcm undo").contains("Nothing to undo."); i++) { }
 		run("/cttcm create " + BLOCKS);
 		for (int i = 0; i < 21; i++) run("/cttcm setname " + BLOCKS + " Name " + i);
 		assertHas(run("/cttcm undo"), "Undid change for tab " + BLOCKS);

@@ -3,7 +3,6 @@
 package com.mojang.brigadier;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
