@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ServerCommandSource (class_2168): who runs a command, where feedback goes.
 package net.minecraft;
 
+import java.util.function.Supplier;
+
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.server.MinecraftServer;
@@ -36,7 +38,7 @@ public class class_2168 implements class_2172 {
 		return this.level >= level;
 	}
 
-	public void method_9226(java.util.function.Supplier<class_2561> feedback, boolean broadcastToOps) {
+	public void method_9226(Supplier<class_2561> feedback, boolean broadcastToOps) {
 		output.method_43496(feedback.get());
 	}
 

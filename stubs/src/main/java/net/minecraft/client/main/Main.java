@@ -46,13 +46,11 @@ public class Main {
 
 	public Main(PrintStream out) {
 		this.out = out;
+		client = new class_310();
 		if (!loaded) {
 			loaded = true;
 			class_2966.method_12851();
-			client = new class_310();
 			FabricLoaderImpl.INSTANCE.invokeEntrypoints();
-		} else {
-			client = new class_310();
 		}
 		open();
 	}
