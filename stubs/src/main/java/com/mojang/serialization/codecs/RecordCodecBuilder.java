@@ -2,16 +2,18 @@
 package com.mojang.serialization.codecs;
 
 import java.util.List;
-import java.util.function.BiFunction;
 import java.util.function.Function;
 
-import com.mojang.datafixers.util.Function8;
+import com.mojang.datafixers.Products;
+import com.mojang.datafixers.kinds.App;
+import com.mojang.datafixers.kinds.Applicative;
+import com.mojang.datafixers.kinds.K1;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.MapCodec;
 
-public final class RecordCodecBuilder<O, F> {
+public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu<O>, F> {
 	private final Function<O, F> getter;
 	private final MapCodec<F> codec;
 
@@ -20,15 +22,18 @@ public final class RecordCodecBuilder<O, F> {
 		this.codec = codec;
 	}
 
-	public static <O> Codec<O> create(Function<Instance<O>, RecordCodecBuilder<O, O>> builder) {
-		return builder.apply(new Instance<>()).codec.codec();
+	public static <O> Codec<O> create(Function<Instance<O>, ? extends App<Mu<O>, O>> builder) {
+		return ((RecordCodecBuilder<O, O>) builder.apply(new Instance<>())).codec.codec();
 	}
 
 	private static <O, F, T> DataResult<T> encodeField(RecordCodecBuilder<O, F> field, O input, DynamicOps<T> ops, T prefix) {
 		return field.codec.encode(field.getter.apply(input), ops, prefix);
 	}
 
-	private static <O> RecordCodecBuilder<O, O> combine(List<RecordCodecBuilder<O, ?>> fields, Function<Object[], O> constructor) {
+	/** The whole record: decodes every field, then builds the value from them. */
+	@SuppressWarnings("unchecked")
+	public static <O> RecordCodecBuilder<O, O> combine(List<? extends App<?, ?>> boxes, Function<Object[], O> constructor) {
+		List<RecordCodecBuilder<O, ?>> fields = boxes.stream().<RecordCodecBuilder<O, ?>>map(box -> (RecordCodecBuilder<O, ?>) box).toList();
 		return new RecordCodecBuilder<>(Function.identity(), new MapCodec<>() {
 			@Override
 			public <T> DataResult<O> decode(DynamicOps<T> ops, T input) {
@@ -52,29 +57,21 @@ public final class RecordCodecBuilder<O, F> {
 		});
 	}
 
-	public static final class Instance<O> {
-		public <T1, T2> P2<O, T1, T2> group(RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2) {
-			return new P2<>(List.of(f1, f2));
-		}
-
-		public <T1, T2, T3, T4, T5, T6, T7, T8> P8<O, T1, T2, T3, T4, T5, T6, T7, T8> group(RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2,
-				RecordCodecBuilder<O, T3> f3, RecordCodecBuilder<O, T4> f4, RecordCodecBuilder<O, T5> f5, RecordCodecBuilder<O, T6> f6,
-				RecordCodecBuilder<O, T7> f7, RecordCodecBuilder<O, T8> f8) {
-			return new P8<>(List.of(f1, f2, f3, f4, f5, f6, f7, f8));
-		}
+	public static final class Mu<O> implements K1 {
 	}
 
-	@SuppressWarnings("unchecked")
-	public record P2<O, T1, T2>(List<RecordCodecBuilder<O, ?>> fields) {
-		public RecordCodecBuilder<O, O> apply(Instance<O> instance, BiFunction<T1, T2, O> function) {
-			return combine(fields, v -> function.apply((T1) v[0], (T2) v[1]));
+	public static final class Instance<O> implements Applicative<RecordCodecBuilder.Mu<O>, Instance.Mu<O>> {
+		public <T1, T2> Products.P2<RecordCodecBuilder.Mu<O>, T1, T2> group(App<RecordCodecBuilder.Mu<O>, T1> t1, App<RecordCodecBuilder.Mu<O>, T2> t2) {
+			return new Products.P2<>(t1, t2);
 		}
-	}
 
-	@SuppressWarnings("unchecked")
-	public record P8<O, T1, T2, T3, T4, T5, T6, T7, T8>(List<RecordCodecBuilder<O, ?>> fields) {
-		public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function8<T1, T2, T3, T4, T5, T6, T7, T8, O> function) {
-			return combine(fields, v -> function.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7]));
+		public <T1, T2, T3, T4, T5, T6, T7, T8> Products.P8<RecordCodecBuilder.Mu<O>, T1, T2, T3, T4, T5, T6, T7, T8> group(App<RecordCodecBuilder.Mu<O>, T1> t1,
+				App<RecordCodecBuilder.Mu<O>, T2> t2, App<RecordCodecBuilder.Mu<O>, T3> t3, App<RecordCodecBuilder.Mu<O>, T4> t4, App<RecordCodecBuilder.Mu<O>, T5> t5,
+				App<RecordCodecBuilder.Mu<O>, T6> t6, App<RecordCodecBuilder.Mu<O>, T7> t7, App<RecordCodecBuilder.Mu<O>, T8> t8) {
+			return new Products.P8<>(t1, t2, t3, t4, t5, t6, t7, t8);
+		}
+
+		public static final class Mu<O> implements Applicative.Mu {
 		}
 	}
 }

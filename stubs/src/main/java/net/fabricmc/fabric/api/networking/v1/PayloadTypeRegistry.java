@@ -22,8 +22,9 @@ public final class PayloadTypeRegistry<B> {
 		return PLAY_C2S;
 	}
 
-	public <T extends class_8710> void register(class_8710.class_9154<T> id, class_9139<? super B, T> codec) {
+	public <T extends class_8710> class_8710.class_9154<T> register(class_8710.class_9154<T> id, class_9139<? super B, T> codec) {
 		if (codecs.putIfAbsent(id.comp_2242(), codec) != null) throw new IllegalArgumentException("Packet type " + id.comp_2242() + " is already registered");
+		return id;
 	}
 
 	/** Encodes the payload with its registered codec and decodes it as the other side would. */
