@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's ItemGroup (class_1761): a creative tab, its name, icon and the stacks
-// its collector gives.
+// its collector gives. Its constructor is package-private in the game; the mod's
+// tweaked_creative_menu.accesswidener opens it.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ public class class_1761 {
 	}
 
 	public void method_47306(class_8128 displayContext) {
+		if (class_7923.field_44687.method_10221(this) == null) throw new IllegalStateException("Unregistered creative tab: " + this);
 		Collection<class_1799> stacks = new ArrayList<>();
 		field_41037.accept(displayContext, stack -> {
 			if (stack.method_7909().method_45382(displayContext.comp_1251())) stacks.add(stack);

@@ -57,7 +57,7 @@ public class DataItemGroup {
 	 * Invalid entries only live in the server's files, so the packet carries the group without
 	 * them; the client gets the stacks from the entries payload.
 	 */
-	public static final class_9139<class_9129, DataItemGroup> PACKET_CODEC = class_9135.method_56368(CODEC).method_56432(Function.identity(),
+	public static final class_9139<class_9129, DataItemGroup> PACKET_CODEC = class_9135.method_56896(CODEC).method_56432(Function.identity(),
 			group -> new DataItemGroup(group.id, group.name, group.icon, Optional.of(group.replace), Optional.of(group.remove),
 					Optional.of(group.exclusions), Optional.ofNullable(group.insertion),
 					Optional.of(group.entries.stream().filter(entry -> !(entry instanceof Entry.InvalidEntry)).toList())));

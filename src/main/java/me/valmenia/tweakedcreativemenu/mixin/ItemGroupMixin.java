@@ -6,6 +6,7 @@ import java.util.List;
 
 import me.valmenia.tweakedcreativemenu.data.DataItemGroup;
 import me.valmenia.tweakedcreativemenu.data.DataItemGroupManager;
+import me.valmenia.tweakedcreativemenu.util.DummyItemGroup;
 import me.valmenia.tweakedcreativemenu.util.ItemGroupUtil;
 
 import net.minecraft.class_1761;
@@ -30,6 +31,18 @@ public abstract class ItemGroupMixin {
 
 	private DataItemGroup tweakedcreativemenu$data() {
 		return DataItemGroupManager.groupData.get(ItemGroupUtil.getGroupIdentifier((class_1761) (Object) this));
+	}
+
+	/**
+	 * A custom tab is in no registry, which the vanilla rebuild refuses: it gets the group's
+	 * stacks alone, by the same rules.
+	 */
+	@Inject(method = "method_47306", at = @At("HEAD"), cancellable = true)
+	private void tweakedcreativemenu$updateCustomGroup(class_1761.class_8128 displayContext, CallbackInfo ci) {
+		if (!((Object) this instanceof DummyItemGroup)) return;
+		field_40859 = new ArrayList<>();
+		tweakedcreativemenu$applyGroupData(displayContext, ci);
+		ci.cancel();
 	}
 
 	/**
