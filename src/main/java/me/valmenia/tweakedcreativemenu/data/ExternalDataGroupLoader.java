@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.mojang.serialization.JsonOps;
 
 import java.io.BufferedReader;
@@ -114,20 +115,17 @@ public class ExternalDataGroupLoader {
                 new GsonBuilder().setPrettyPrinting().create().toJson(json, writer);
             }
         } else {
-            // On this path, encode and write errors are only logged. In the lenient branch, a
-            // write IOException reaches the caller.
-            DataItemGroup.CODEC.encodeStart(ops, group)
+            // An encode error is logged and, like a write error, reaches the caller as an
+            // IOException.
+            JsonElement json = DataItemGroup.CODEC.encodeStart(ops, group)
                 .resultOrPartial(s -> {
                     TweakedCreativeMenu.LOGGER.error("Failed to encode item group: {}", s);
                 })
-                .ifPresent(json -> {
-                    try (BufferedWriter writer = Files.newBufferedWriter(file)) {
-                        Gson gson = new GsonBuilder().setPrettyPrinting().create();
-                        gson.toJson(json, writer);
-                    } catch (IOException e) {
-                        TweakedCreativeMenu.LOGGER.error("Failed to write external item group: ", e);
-                    }
-                });
+                .orElseThrow(() -> new IOException("Failed to encode item group " + group.id));
+            try (BufferedWriter writer = Files.newBufferedWriter(file)) {
+                Gson gson = new GsonBuilder().setPrettyPrinting().create();
+                gson.toJson(json, writer);
+            }
         }
     }
 
@@ -162,7 +160,7 @@ public class ExternalDataGroupLoader {
                 TweakedCreativeMenu.LOGGER.error("Failed to decode external item group {}: invalid root JSON", filename);
             }
             return group;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             TweakedCreativeMenu.LOGGER.error("Failed to read external item group {}: ", filename, e);
             return Optional.empty();
         }

@@ -50,12 +50,14 @@ class SyncTest {
 	void tabFilesLoadAtStartWithTheIdInsideTheFileAndSkipBrokenOnes() throws Exception {
 		write("anything.json", "{\"id\": \"minecraft:natural_blocks\", \"remove\": true}");
 		write("broken.json", "[1, 2]");
+		write("hand_edited.json", "{\"id\": \"minecraft:food_and_drinks\", \"remove\": true,");
 		write("minecraft_ingredients.json", "{\"replace\": true, \"entries\": [{\"id\": \"minecraft:bread\"}]}");
 		run("rejoin");
 		assertNull(tab("Natural Blocks"));
 		assertEquals("Tab Ingredients (icon Iron Ingot): Bread", tab("Ingredients"));
 		Files.delete(itemGroups().resolve("anything.json"));
 		Files.delete(itemGroups().resolve("broken.json"));
+		Files.delete(itemGroups().resolve("hand_edited.json"));
 		Files.delete(itemGroups().resolve("minecraft_ingredients.json"));
 		Files.delete(itemGroups());
 		run("rejoin");
