@@ -3,15 +3,22 @@ package me.valmenia.tweakedcreativemenu.command;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.BoolArgumentType;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
 
+import java.io.BufferedWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -19,21 +26,27 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import me.valmenia.tweakedcreativemenu.TweakedCreativeMenu;
 import me.valmenia.tweakedcreativemenu.data.DataItemGroup;
 import me.valmenia.tweakedcreativemenu.data.DataItemGroupManager;
 import me.valmenia.tweakedcreativemenu.data.EntryUtil;
 import me.valmenia.tweakedcreativemenu.data.ExternalDataGroupLoader;
 import me.valmenia.tweakedcreativemenu.mixin.client.ItemGroupsAccessor;
+import me.valmenia.tweakedcreativemenu.networking.payload.RemoveDataGroupPayload;
 
 import net.minecraft.class_124;
 import net.minecraft.class_1761;
+import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_2172;
 import net.minecraft.class_2232;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
+import net.minecraft.class_3222;
+import net.minecraft.class_5250;
 import net.minecraft.class_7699;
 import net.minecraft.class_7706;
 import net.minecraft.class_7923;
@@ -110,7 +123,7 @@ public class ModCommands {
      * duplicates. Registry ids come first.
      */
     private static final SuggestionProvider<class_2168> TAB_SUGGESTIONS = (context, builder) -> {
-        List<class_2960> ids = new java.util.ArrayList<>(class_7923.field_44687.method_10235());
+        List<class_2960> ids = new ArrayList<>(class_7923.field_44687.method_10235());
         DataItemGroupManager.groupData.keySet().forEach(id -> {
             if (!ids.contains(id)) ids.add(id);
         });
@@ -195,7 +208,7 @@ public class ModCommands {
                                             }
                                             // An empty tab still gets a placeholder entry
                                             if (entries.isEmpty()) {
-                                                class_1799 filler = net.minecraft.class_1802.field_8077.method_7854();
+                                                class_1799 filler = class_1802.field_8077.method_7854();
                                                 filler.method_57379(class_9334.field_49631, class_2561.method_43470("Empty Tab").method_27692(class_124.field_1061));
                                                 entries.add(new DataItemGroup.Entry.ItemEntry(filler));
                                             }
@@ -225,15 +238,15 @@ public class ModCommands {
                 .then(class_2170.method_9247("createnew")
                         .then(class_2170.method_9244("tab_id", class_2232.method_9441())
                                 .suggests(TAB_SUGGESTIONS)
-                                .then(class_2170.method_9244("display_name", com.mojang.brigadier.arguments.StringArgumentType.greedyString())
+                                .then(class_2170.method_9244("display_name", StringArgumentType.greedyString())
                                         .executes(context -> {
                                             class_2960 tabId = class_2232.method_9443(context, "tab_id");
-                                            String displayName = com.mojang.brigadier.arguments.StringArgumentType.getString(context, "display_name");
+                                            String displayName = StringArgumentType.getString(context, "display_name");
                                             String filename = ExternalDataGroupLoader.getFilenameFromId(tabId);
 
                                             // method_9207() is used here, and no other check for a
                                             // player source is made before the held stack is read.
-                                            net.minecraft.class_3222 player = context.getSource().method_9207();
+                                            class_3222 player = context.getSource().method_9207();
                                             class_1799 icon = player.method_6047();
 
                                             if (icon.method_7960()) {
@@ -449,7 +462,7 @@ public class ModCommands {
                                 .suggests(TAB_SUGGESTIONS)
                                 .executes(context -> {
                                     class_2960 tabId = class_2232.method_9443(context, "tab_id");
-                                    net.minecraft.class_3222 player = context.getSource().method_9207();
+                                    class_3222 player = context.getSource().method_9207();
                                     class_1799 hand = player.method_6047();
                                     if (hand.method_7960()) {
                                         context.getSource().method_9213(class_2561.method_43470("Hold an item in your main hand to look up its index."));
@@ -473,17 +486,16 @@ public class ModCommands {
                                                 .method_10852(hand.method_7964().method_27661().method_27692(class_124.field_1075))
                                                 .method_27693(" is not in tab " + tabId), false);
                                     } else {
-                                        net.minecraft.class_5250 indexList = class_2561.method_43473();
+                                        class_5250 indexList = class_2561.method_43473();
                                         for (int j = 0; j < indices.size(); j++) {
                                             if (j > 0) indexList.method_27693(", ");
                                             int idx = indices.get(j);
                                             indexList.method_10852(EntryUtil.formatIndexLabel(idx, entries.get(idx)));
                                         }
-                                        class_2561 finalIndexList = indexList;
                                         context.getSource().method_9226(() -> class_2561.method_43470("Held item ")
                                                 .method_10852(hand.method_7964().method_27661().method_27692(class_124.field_1075))
                                                 .method_27693(" is at index(es) ")
-                                                .method_10852(finalIndexList)
+                                                .method_10852(indexList)
                                                 .method_27693(" in " + tabId), false);
                                     }
                                     return 1;
@@ -523,7 +535,7 @@ public class ModCommands {
                                 .executes(context -> {
                                     class_2960 tabId = class_2232.method_9443(context, "tab_id");
                                     String filename = ExternalDataGroupLoader.getFilenameFromId(tabId);
-                                    net.minecraft.class_3222 player = context.getSource().method_9207();
+                                    class_3222 player = context.getSource().method_9207();
                                     class_1799 icon = player.method_6047();
 
                                     if (icon.method_7960()) {
@@ -567,10 +579,10 @@ public class ModCommands {
                 .then(class_2170.method_9247("setname")
                         .then(class_2170.method_9244("tab_id", class_2232.method_9441())
                                 .suggests(TAB_SUGGESTIONS)
-                                .then(class_2170.method_9244("display_name", com.mojang.brigadier.arguments.StringArgumentType.greedyString())
+                                .then(class_2170.method_9244("display_name", StringArgumentType.greedyString())
                                         .executes(context -> {
                                             class_2960 tabId = class_2232.method_9443(context, "tab_id");
-                                            String displayName = com.mojang.brigadier.arguments.StringArgumentType.getString(context, "display_name");
+                                            String displayName = StringArgumentType.getString(context, "display_name");
                                             String filename = ExternalDataGroupLoader.getFilenameFromId(tabId);
 
                                             Optional<DataItemGroup> groupOpt = ExternalDataGroupLoader.readExternalGroup(filename, context.getSource().method_9211().method_30611());
@@ -627,9 +639,9 @@ public class ModCommands {
                                         // RemoveDataGroupPayload for this id.
                                         DataItemGroupManager.groupData.remove(tabId);
                                         context.getSource().method_9211().method_3760().method_14571().forEach(player ->
-                                                me.valmenia.tweakedcreativemenu.TweakedCreativeMenu
+                                                TweakedCreativeMenu
                                                         .getNetworkHelper()
-                                                        .sendToPlayer(player, new me.valmenia.tweakedcreativemenu.networking.payload.RemoveDataGroupPayload(tabId))
+                                                        .sendToPlayer(player, new RemoveDataGroupPayload(tabId))
                                         );
 
                                         context.getSource().method_9226(() -> class_2561.method_43470("Reverted external changes for " + tabId), true);
@@ -738,7 +750,7 @@ public class ModCommands {
                                 .executes(context -> {
                                     class_2960 tabId = class_2232.method_9443(context, "tab_id");
                                     String filename = ExternalDataGroupLoader.getFilenameFromId(tabId);
-                                    net.minecraft.class_3222 player = context.getSource().method_9207();
+                                    class_3222 player = context.getSource().method_9207();
                                     class_1799 stack = player.method_6047();
                                     if (stack.method_7960()) {
                                         context.getSource().method_9213(class_2561.method_43470("You must be holding an item!"));
@@ -746,7 +758,7 @@ public class ModCommands {
                                     }
                                     // Exclusions store only the item's registry id, so the held
                                     // stack's other data is not kept.
-                                    class_2960 itemId = net.minecraft.class_7923.field_41178.method_10221(stack.method_7909());
+                                    class_2960 itemId = class_7923.field_41178.method_10221(stack.method_7909());
 
                                     Optional<DataItemGroup> groupOpt = ExternalDataGroupLoader.readExternalGroup(filename, context.getSource().method_9211().method_30611());
                                     if (groupOpt.isEmpty()) {
@@ -913,7 +925,7 @@ public class ModCommands {
         class_2960 tabId = class_2232.method_9443(context, "tab_id");
         // Uses method_44023() with an explicit null check rather than method_9207(). This gives
         // its own message when the source is not a player.
-        net.minecraft.class_3222 player = context.getSource().method_44023();
+        class_3222 player = context.getSource().method_44023();
         if (player == null) {
             context.getSource().method_9213(class_2561.method_43470("This command must be run by a player."));
             return 0;
@@ -1009,7 +1021,7 @@ public class ModCommands {
     private static int addItem(CommandContext<class_2168> context, int index) throws CommandSyntaxException {
         class_2960 tabId = class_2232.method_9443(context, "tab_id");
         String filename = ExternalDataGroupLoader.getFilenameFromId(tabId);
-        net.minecraft.class_3222 player = context.getSource().method_9207();
+        class_3222 player = context.getSource().method_9207();
         class_1799 stack = player.method_6047();
 
         if (stack.method_7960()) {
@@ -1059,9 +1071,9 @@ public class ModCommands {
     private static int addHotbar(CommandContext<class_2168> context, int index) throws CommandSyntaxException {
         class_2960 tabId = class_2232.method_9443(context, "tab_id");
         String filename = ExternalDataGroupLoader.getFilenameFromId(tabId);
-        net.minecraft.class_3222 player = context.getSource().method_9207();
+        class_3222 player = context.getSource().method_9207();
 
-        List<class_1799> hotbarStacks = new java.util.ArrayList<>();
+        List<class_1799> hotbarStacks = new ArrayList<>();
         // Only hotbar slots 0 to 8 are read. Empty slots are skipped, so 3 filled slots add 3
         // entries.
         for (int i = 0; i < 9; i++) {
@@ -1119,17 +1131,17 @@ public class ModCommands {
         class_7699 features = server.method_27728().method_45560();
 
         Set<class_2960> present = collectItemsInCreativeMenus(source);
-        List<class_2960> missing = new java.util.ArrayList<>();
-        for (net.minecraft.class_1792 item : net.minecraft.class_7923.field_41178) {
+        List<class_2960> missing = new ArrayList<>();
+        for (class_1792 item : class_7923.field_41178) {
             // This one item is always skipped.
-            if (item == net.minecraft.class_1802.field_8162) continue;
+            if (item == class_1802.field_8162) continue;
             // Items not enabled for the world's feature set are not reported.
             if (!item.method_45382(features)) continue;
-            class_2960 id = net.minecraft.class_7923.field_41178.method_10221(item);
+            class_2960 id = class_7923.field_41178.method_10221(item);
             if (!present.contains(id)) missing.add(id);
         }
         // Sorted by the id's string form so chat and file output are stable between runs.
-        missing.sort(java.util.Comparator.comparing(class_2960::toString));
+        missing.sort(Comparator.comparing(class_2960::toString));
 
         if (missing.isEmpty()) {
             source.method_9226(() -> class_2561.method_43470("Every enabled item appears in at least one creative tab.")
@@ -1140,13 +1152,13 @@ public class ModCommands {
         // The report goes next to the external groups folder, not inside it.
         // Files.newBufferedWriter truncates an existing file, so each run replaces the previous
         // report.
-        java.nio.file.Path outFile = ExternalDataGroupLoader.getExternalGroupsDir().getParent()
+        Path outFile = ExternalDataGroupLoader.getExternalGroupsDir().getParent()
                 .resolve("missing_from_creative.txt");
         try {
-            java.nio.file.Files.createDirectories(outFile.getParent());
+            Files.createDirectories(outFile.getParent());
             // If the report cannot be written, the command fails before anything is listed in
             // chat.
-            try (java.io.BufferedWriter writer = java.nio.file.Files.newBufferedWriter(outFile, java.nio.charset.StandardCharsets.UTF_8)) {
+            try (BufferedWriter writer = Files.newBufferedWriter(outFile, StandardCharsets.UTF_8)) {
                 writer.write("# Items enabled in this world but not present in any creative tab");
                 writer.newLine();
                 writer.write("# Count: " + missing.size());
@@ -1198,15 +1210,15 @@ public class ModCommands {
         // These four tab ids are skipped here and in createAllWithKeepItems. Their stacks never
         // count as present.
         Set<class_2960> skip = Set.of(
-                net.minecraft.class_7706.field_40200.method_29177(),
-                net.minecraft.class_7706.field_40206.method_29177(),
-                net.minecraft.class_7706.field_40199.method_29177(),
-                net.minecraft.class_7706.field_41063.method_29177());
-        Set<class_2960> present = new java.util.HashSet<>();
+                class_7706.field_40200.method_29177(),
+                class_7706.field_40206.method_29177(),
+                class_7706.field_40199.method_29177(),
+                class_7706.field_41063.method_29177());
+        Set<class_2960> present = new HashSet<>();
 
-        for (class_2960 tabId : net.minecraft.class_7923.field_44687.method_10235()) {
+        for (class_2960 tabId : class_7923.field_44687.method_10235()) {
             if (skip.contains(tabId)) continue;
-            class_1761 itemGroup = net.minecraft.class_7923.field_44687.method_10223(tabId);
+            class_1761 itemGroup = class_7923.field_44687.method_10223(tabId);
             if (itemGroup == null) continue;
             DataItemGroup data = DataItemGroupManager.groupData.get(tabId);
             // A tab with remove set contributes nothing, even if it lists entries.
@@ -1219,7 +1231,7 @@ public class ModCommands {
             }
             for (class_1799 stack : itemGroup.method_47313()) {
                 if (stack.method_7960()) continue;
-                class_2960 id = net.minecraft.class_7923.field_41178.method_10221(stack.method_7909());
+                class_2960 id = class_7923.field_41178.method_10221(stack.method_7909());
                 // Exclusions match by item id alone, so every stack of an excluded item is skipped
                 // regardless of its other data. They apply only to the tab's own stacks, never to
                 // managed items added below.
@@ -1245,7 +1257,7 @@ public class ModCommands {
     private static void addItemIds(Set<class_2960> present, Collection<class_1799> stacks) {
         for (class_1799 stack : stacks) {
             if (!stack.method_7960()) {
-                present.add(net.minecraft.class_7923.field_41178.method_10221(stack.method_7909()));
+                present.add(class_7923.field_41178.method_10221(stack.method_7909()));
             }
         }
     }
@@ -1256,7 +1268,7 @@ public class ModCommands {
     private static int removeHotbar(CommandContext<class_2168> context) throws CommandSyntaxException {
         class_2960 tabId = class_2232.method_9443(context, "tab_id");
         String filename = ExternalDataGroupLoader.getFilenameFromId(tabId);
-        net.minecraft.class_3222 player = context.getSource().method_9207();
+        class_3222 player = context.getSource().method_9207();
 
         // The stacks are kept as they are, without method_7972(), because they are only compared
         // against entries and never stored.
@@ -1322,13 +1334,13 @@ public class ModCommands {
     private static int createAllWithKeepItems(CommandContext<class_2168> context) {
         class_2168 source = context.getSource();
         MinecraftServer server = source.method_9211();
-        Set<class_2960> skip = new java.util.HashSet<>(Set.of(
+        Set<class_2960> skip = new HashSet<>(Set.of(
                 class_7706.field_40200.method_29177(),
                 class_7706.field_40206.method_29177(),
                 class_7706.field_40199.method_29177(),
                 class_7706.field_41063.method_29177()));
-        java.nio.file.Path configDir = ExternalDataGroupLoader.getExternalGroupsDir();
-        java.util.List<class_2960> toCreate = new java.util.ArrayList<>();
+        Path configDir = ExternalDataGroupLoader.getExternalGroupsDir();
+        List<class_2960> toCreate = new ArrayList<>();
         for (class_2960 id : class_7923.field_44687.method_10235()) {
             if (skip.contains(id)) continue;
             // Tabs in the "tweaked_creative_menu" namespace are skipped along with the fixed skip
@@ -1336,7 +1348,7 @@ public class ModCommands {
             if ("tweaked_creative_menu".equals(id.method_12836())) continue;
             String filename = ExternalDataGroupLoader.getFilenameFromId(id);
             // A tab that already has a config file is never overwritten.
-            if (java.nio.file.Files.exists(configDir.resolve(filename))) continue;
+            if (Files.exists(configDir.resolve(filename))) continue;
             toCreate.add(id);
         }
         // Returns 0 when nothing qualifies, even though the message is sent as normal feedback.
@@ -1371,7 +1383,7 @@ public class ModCommands {
             // Mirrors create keepitems, so a tab with no stacks is saved with one placeholder
             // entry rather than an empty list.
             if (entries.isEmpty()) {
-                class_1799 filler = net.minecraft.class_1802.field_8077.method_7854();
+                class_1799 filler = class_1802.field_8077.method_7854();
                 filler.method_57379(class_9334.field_49631, class_2561.method_43470("Empty Tab").method_27692(class_124.field_1061));
                 entries.add(new DataItemGroup.Entry.ItemEntry(filler));
             }
