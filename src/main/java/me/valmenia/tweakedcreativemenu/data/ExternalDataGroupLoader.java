@@ -13,6 +13,8 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Optional;
 import java.util.stream.Stream;
 
@@ -188,7 +190,7 @@ public class ExternalDataGroupLoader {
         }
         Optional<Boolean> replace = root.has("replace") ? Optional.of(root.get("replace").getAsBoolean()) : Optional.empty();
         Optional<Boolean> remove = root.has("remove") ? Optional.of(root.get("remove").getAsBoolean()) : Optional.empty();
-        java.util.List<class_2960> exclusions = new java.util.ArrayList<>();
+        List<class_2960> exclusions = new ArrayList<>();
         // A non-array "exclusions" field is ignored, and elements that parse to null are skipped.
         if (root.has("exclusions") && root.get("exclusions").isJsonArray()) {
             for (JsonElement el : root.get("exclusions").getAsJsonArray()) {
@@ -201,7 +203,7 @@ public class ExternalDataGroupLoader {
             insertion = DataItemGroup.Insertion.CODEC.decode(ops, root.get("insertion")).result().map(p -> p.getFirst());
         }
         // A missing or non-array "entries" field yields an empty list.
-        java.util.List<DataItemGroup.Entry> entries = parseEntriesLenient(root.get("entries"), ops);
+        List<DataItemGroup.Entry> entries = parseEntriesLenient(root.get("entries"), ops);
         return Optional.of(new DataItemGroup(id, name, icon, replace, remove, Optional.of(exclusions), insertion, Optional.of(entries)));
     }
 
@@ -209,8 +211,8 @@ public class ExternalDataGroupLoader {
      * Parses an entries array leniently. Each valid entry is kept, each undecodable entry
      * becomes an InvalidEntry placeholder
      */
-    private static java.util.List<DataItemGroup.Entry> parseEntriesLenient(JsonElement entriesEl, class_6903<JsonElement> ops) {
-        java.util.List<DataItemGroup.Entry> entries = new java.util.ArrayList<>();
+    private static List<DataItemGroup.Entry> parseEntriesLenient(JsonElement entriesEl, class_6903<JsonElement> ops) {
+        List<DataItemGroup.Entry> entries = new ArrayList<>();
         if (entriesEl == null || !entriesEl.isJsonArray()) return entries;
 
         for (JsonElement el : entriesEl.getAsJsonArray()) {
@@ -231,7 +233,7 @@ public class ExternalDataGroupLoader {
      */
     private static DataItemGroup.Entry.InvalidEntry parseInvalidEntry(JsonElement el) {
         String label = "invalid";
-        java.util.Optional<class_2960> itemId = java.util.Optional.empty();
+        Optional<class_2960> itemId = Optional.empty();
         if (el.isJsonObject()) {
             JsonObject obj = el.getAsJsonObject();
             // The label comes from the first of tag, loot_table or id, e.g.
@@ -243,7 +245,7 @@ public class ExternalDataGroupLoader {
             } else if (obj.has("id")) {
                 String idStr = obj.get("id").getAsString();
                 label = idStr;
-                itemId = java.util.Optional.ofNullable(class_2960.method_12829(idStr));
+                itemId = Optional.ofNullable(class_2960.method_12829(idStr));
             }
         }
         // The raw element is kept so encodeGroupLenient can write it back unchanged.
