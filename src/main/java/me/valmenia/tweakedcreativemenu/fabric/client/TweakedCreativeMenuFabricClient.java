@@ -53,9 +53,7 @@ public class TweakedCreativeMenuFabricClient implements ClientModInitializer {
 				}
 		);
 
-		// The cast fixes the lambda's target type to the Disconnect callback expected by the
-		// event.
-		ClientPlayConnectionEvents.DISCONNECT.register((ClientPlayConnectionEvents.Disconnect) (handler, client) -> {
+		ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
 			TweakedCreativeMenuClient.onDisconnect(client);
 		});
 	}
